@@ -42,6 +42,7 @@ public class Detail_SliderActivity extends AppCompatActivity {
     String name;
     RecyclerView recyclerView;
     TextView textVie;
+    String url = ToolsUtil.get_slider_id;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +71,7 @@ public class Detail_SliderActivity extends AppCompatActivity {
     private void makeJsonObjectRequest(int id) {
         startAnim();
         // The id is appended to the URL. For example, id 5 requests get_slider_id followed by "5".
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, ToolsUtil.get_slider_id + id, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, this.url + id, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 new JSONObject();

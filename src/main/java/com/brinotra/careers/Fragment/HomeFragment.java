@@ -18,7 +18,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.brinotra.careers.Adapter.Home_Adapter;
 import com.brinotra.careers.Adapter.Post_all_Adapter;
 import com.brinotra.careers.Adapter.SplashPageAdapter;
 import com.brinotra.careers.Models.AppPreferences;
@@ -45,7 +44,7 @@ public class HomeFragment extends Fragment {
     SplashPageAdapter pageAdapter;
     int pages = 1;
     private EndlessRecyclerViewScrollListener scrollListener;
-    Home_Adapter myRecyclerView;
+    Post_all_Adapter myRecyclerView;
     Post_all_Adapter post_all_adapter;
     ArrayList<itemClass_Details_Categorie> data;
     ArrayList<itemClass_Details_Categorie> datas;
