@@ -97,10 +97,12 @@ public abstract class JobTest {
 
     protected static void waitForRows(final RecyclerView list, final int rows) {
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows
-                && list.findViewHolderForAdapterPosition(rows - 1) != null);
+                && list.findViewHolderForAdapterPosition(0) != null);
     }
 
-    protected static View row(RecyclerView list, int position) {
+    protected static View row(final RecyclerView list, final int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

@@ -177,7 +177,7 @@ public class HomeFragment extends Fragment {
                                 String job_type_name = json.getString("job_type_name");
                                 String address = json.getString("address");
                                 String company_image = json.getString("company_image");
-                                data_id.add(new itemClass_Details_Categorie(
+                                data.add(new itemClass_Details_Categorie(
                                         id,category_id,title, details, image, city_name, job_type, date, category_name, job_type_name,address,company_image));
                             } catch (JSONException e) {
                                 Refresh();
@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment {
                             }
                         }
                         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-                        post_all_adapter = new Post_all_Adapter(getContext(), data_id);
+                        post_all_adapter = new Post_all_Adapter(getContext(), data);
                         recyclerView.setAdapter(post_all_adapter);
 
                         stopAnim();
@@ -289,7 +289,11 @@ public class HomeFragment extends Fragment {
                                     post_all_adapter.notifyDataSetChanged();
                                 }
                                 mSwipyRefresh.setRefreshing(false);
-                                makeJsonObjectRequest(UserID);
+                                if (TokenS == 1) {
+                                    makeJsonObject_Request();
+                                } else if (TokenS == 2) {
+                                    makeJsonObjectRequest(UserID);
+                                }
                                 startAnim();
                             }
                         }, 2000);
