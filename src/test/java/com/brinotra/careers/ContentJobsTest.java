@@ -1,9 +1,10 @@
 package com.brinotra.careers;
 
-import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,12 +21,16 @@ import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.TreeSet;
 
+import server.ApiServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +82,20 @@ public class ContentJobsTest extends JobTest {
         waitForRows(list, 2);
         pull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie));
         waitForRows(list, 2);
+    }
+
+    @Test
+    public void withoutTheServerHomeStaysEmptyAndAPullSaysOffline() throws IOException {
+        api.stop();
+        chose(3);
+        MainActivity main = start(MainActivity.class);
+        final View loading = main.findViewById(R.id.avi_Categorie);
+        waitUntil(() -> loading.getVisibility() == View.GONE);
+        assertNull(((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter());
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        pull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie));
+        assertEquals("لا يوجد اتصال بالإنترنت", ShadowToast.getTextOfLatestToast());
+        api = ApiServer.start();
     }
 
     @Test
