@@ -62,9 +62,9 @@ public class AccountJobsTest extends JobTest {
 
     @Test
     public void signInWithAnEmptyFieldOrAWrongPasswordStoresNothing() {
-        Login_Activity login = signIn("sara@careers.example", "");
+        signIn("sara@careers.example", "");
         assertEquals("أدخل جميع الحقول", ShadowToast.getTextOfLatestToast());
-        signIn("sara@careers.example", "wrong");
+        Login_Activity login = signIn("sara@careers.example", "wrong");
         waitForToast("البريد الإلكتروني أو كلمة المرور غير صحيحة");
         assertNull(shadowOf(login).getNextStartedActivity());
         assertEquals(0, AppPreferences.getInt(app, "Token"));
