@@ -126,10 +126,7 @@ public class ContentJobsTest extends JobTest {
         assertEquals(app.getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=com.brinotra.careers", shared);
 
         post.findViewById(R.id.text_details).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertOpens(Detail_SliderActivity.class, detail);
-        assertEquals(2, detail.getIntExtra("id", 0));
-        assertEquals("مهندس مدني", detail.getStringExtra("name"));
+        assertOpens(Detail_SliderActivity.class, 2, "مهندس مدني", shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -141,9 +138,7 @@ public class ContentJobsTest extends JobTest {
         View page = pager.getChildAt(0);
         assertEquals("مطور أندرويد", text(page, R.id.text_slider));
         page.findViewById(R.id.imagepage).performClick();
-        Intent detail = shadowOf(main).getNextStartedActivity();
-        assertOpens(Detail_SliderActivity.class, detail);
-        assertEquals(1, detail.getIntExtra("id", 0));
+        assertOpens(Detail_SliderActivity.class, 1, "مطور أندرويد", shadowOf(main).getNextStartedActivity());
     }
 
     private Detail_SliderActivity detail(Class<? extends Detail_SliderActivity> type, int id, String name) {
@@ -193,10 +188,7 @@ public class ContentJobsTest extends JobTest {
         assertEquals(new HashSet<Integer>(Arrays.asList(3, 5)), api.memberCategories.get("1"));
 
         row(list, 2).findViewById(R.id.text_Categorie).performClick();
-        Intent open = shadowOf(main).getNextStartedActivity();
-        assertOpens(Details_CategorieActivity.class, open);
-        assertEquals(7, open.getIntExtra("id", 0));
-        assertEquals("التعليم", open.getStringExtra("name"));
+        assertOpens(Details_CategorieActivity.class, 7, "التعليم", shadowOf(main).getNextStartedActivity());
     }
 
     @Test

@@ -91,6 +91,13 @@ public abstract class JobTest {
         assertEquals(type.getName(), intent.getComponent().getClassName());
     }
 
+    /** The intent opens the screen of one post or category, by the "id" and "name" extras. */
+    protected static void assertOpens(Class<?> type, int id, String name, Intent intent) {
+        assertOpens(type, intent);
+        assertEquals(id, intent.getIntExtra("id", 0));
+        assertEquals(name, intent.getStringExtra("name"));
+    }
+
     protected static void waitForToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
