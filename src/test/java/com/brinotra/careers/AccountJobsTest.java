@@ -22,10 +22,16 @@ import com.brinotra.careers.Fragment.callFragment;
 import com.brinotra.careers.Models.AppPreferences;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.TreeSet;
+
+import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -99,8 +105,15 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void nextWithNoCategoryCheckedAsksForOne() {
+    public void nextWithNoCategoryLoadedOrCheckedAsksForOne() throws IOException {
         signedIn();
+        api.stop();
+        CategoriesActivity offline = start(CategoriesActivity.class);
+        final View loading = offline.findViewById(R.id.avi_Categories);
+        waitUntil(() -> loading.getVisibility() == View.GONE);
+        offline.findViewById(R.id.text_next).performClick();
+        assertEquals("اختار التصنيف", ShadowToast.getTextOfLatestToast());
+        api = ApiServer.start();
         CategoriesActivity screen = start(CategoriesActivity.class);
         waitForRows((RecyclerView) screen.findViewById(R.id.recyclerView_Categories), 3);
         screen.findViewById(R.id.text_next).performClick();
@@ -111,7 +124,8 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void drawerShowsTheMemberAndOpensEachScreen() {
         signedIn();
-        MainActivity main = start(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         assertEquals("sara", ((TextView) main.findViewById(R.id.tex_name_user)).getText().toString());
         assertEquals("sara@careers.example", ((TextView) main.findViewById(R.id.tex_email)).getText().toString());
         assertEquals("0500000001", ((TextView) main.findViewById(R.id.tex_mobil)).getText().toString());
@@ -132,6 +146,9 @@ public class AccountJobsTest extends JobTest {
             assertEquals(titles[i], ((TextView) main.findViewById(R.id.textTool)).getText().toString());
         }
         assertEquals("تسجيل الخروج", ((TextView) menu.getAdapter().getView(6, null, menu).findViewById(R.id.row_menu_text)).getText());
+        main = controller.recreate().get();
+        assertEquals(callFragment.class, main.getSupportFragmentManager().findFragmentById(R.id.context_fr).getClass());
+        assertEquals("اتصل بنا", ((TextView) main.findViewById(R.id.textTool)).getText().toString());
     }
 
     private View settings(MainActivity main) {
@@ -182,6 +199,9 @@ public class AccountJobsTest extends JobTest {
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("sara@careers.example", AppPreferences.getString(app, "email"));
         assertEquals("sara@careers.example", api.members.get("1").get("email"));
+        AppPreferences.saveString(app, "UserID", "9");
+        edit(settings(main), "sara", "sara@careers.example", "0500000001");
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -5,31 +5,43 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.brinotra.careers.Activity.Detail_SliderActivity;
 import com.brinotra.careers.Activity.Details_CategorieActivity;
 import com.brinotra.careers.Activity.MainActivity;
+import com.brinotra.careers.Adapter.Details_Categorie_Adapter;
 import com.brinotra.careers.Models.AppPreferences;
+import com.brinotra.careers.Models.itemClass_Details_Categorie;
+import com.brinotra.careers.app.AppController;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 import java.util.TreeSet;
 
 import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,7 +78,7 @@ public class ContentJobsTest extends JobTest {
         waitForRows(list, 4);
         waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         assertEquals("مطور أندرويد", text(row(list, 0), R.id.text_titel));
-        pull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie));
+        pull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie), list);
         waitForRows(list, 4);
         assertEquals("محلل بيانات", text(row(list, 3), R.id.text_titel));
     }
@@ -78,24 +90,45 @@ public class ContentJobsTest extends JobTest {
         RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
         waitForRows(list, 2);
         assertEquals("محلل بيانات", text(row(list, 1), R.id.text_titel));
-        pull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie));
+        pull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie), list);
         waitForRows(list, 2);
-        pull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie));
+        pull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie), list);
         waitForRows(list, 2);
     }
 
     @Test
-    public void withoutTheServerHomeStaysEmptyAndAPullSaysOffline() throws IOException {
+    public void withoutTheServerHomeStaysEmptyAPullSaysOfflineAndNoCategoryIsSaved() throws IOException {
         api.stop();
         chose(3);
         MainActivity main = start(MainActivity.class);
         final View loading = main.findViewById(R.id.avi_Categorie);
         waitUntil(() -> loading.getVisibility() == View.GONE);
-        assertNull(((RecyclerView) main.findViewById(R.id.recycler_view)).getAdapter());
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+        assertNull(list.getAdapter());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        pull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie));
+        pull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie), list);
         assertEquals("لا يوجد اتصال بالإنترنت", ShadowToast.getTextOfLatestToast());
+        final View categories = screen(main, 1);
+        waitUntil(() -> categories.findViewById(R.id.avi_Categories).getVisibility() == View.GONE);
+        categories.findViewById(R.id.btn_sev).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
         api = ApiServer.start();
+    }
+
+    @Test
+    public void screensClosedBeforeTheirRepliesAndReloadsCrashNothing() {
+        chose(3);
+        synchronized (api) { // the API answers only once the screens have closed
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = controller.get();
+            startPull((SwipyRefreshLayout) main.findViewById(R.id.swipyre_Categorie));
+            startPull((SwipyRefreshLayout) screen(main, 1).findViewById(R.id.swipyre_Categories));
+            startPull((SwipyRefreshLayout) screen(main, 2).findViewById(R.id.swipyre_Fragment));
+            controller.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+        final Set<?> requests = ReflectionHelpers.getField(ReflectionHelpers.getField(AppController.getInstance(), "mRequestQueue"), "mCurrentRequests");
+        waitUntil(requests::isEmpty);
     }
 
     @Test
@@ -157,10 +190,22 @@ public class ContentJobsTest extends JobTest {
         assertEquals("2026-12-02", text(post, R.id.text_dete));
         assertEquals("جدة - الروضة", text(post, R.id.text_cyte));
         assertEquals(View.VISIBLE, post.findViewById(R.id.text_job).getVisibility());
-        pull((SwipyRefreshLayout) screen.findViewById(R.id.swipyre_Details_Slider));
+        pull((SwipyRefreshLayout) screen.findViewById(R.id.swipyre_Details_Slider), list);
         waitForRows(list, 1);
         screen.findViewById(R.id.imgMenu).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPostDetailThatFailedToLoadLoadsOnAPull() throws IOException {
+        api.stop();
+        Detail_SliderActivity screen = detail(Detail_SliderActivity.class, 2, "مهندس مدني");
+        final View loading = screen.findViewById(R.id.avi_Details_Slider);
+        waitUntil(() -> loading.getVisibility() == View.GONE);
+        api = ApiServer.start();
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView_Details_Slider);
+        pull((SwipyRefreshLayout) screen.findViewById(R.id.swipyre_Details_Slider), list);
+        waitForRows(list, 1);
     }
 
     @Test
@@ -172,6 +217,16 @@ public class ContentJobsTest extends JobTest {
         assertEquals(View.GONE, post.findViewById(R.id.text_job).getVisibility());
         assertEquals(View.GONE, post.findViewById(R.id.img_news).getVisibility());
         assertEquals("لا يوجد", text(post, R.id.text_cyte));
+
+        ArrayList<itemClass_Details_Categorie> posts = new ArrayList<itemClass_Details_Categorie>();
+        for (String details : new String[]{"<p>تفاصيل</p>", ""}) {
+            posts.add(new itemClass_Details_Categorie(9, 3, "عنوان", details, "", "", 1, "2026-12-09", "", "", "", ""));
+        }
+        RecyclerView.Adapter adapter = new Details_Categorie_Adapter(screen, posts);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", shadowOf((WebView) holder.itemView.findViewById(R.id.web_details)).getLastLoadDataWithBaseURL().data);
     }
 
     @Test
@@ -181,14 +236,20 @@ public class ContentJobsTest extends JobTest {
         View screen = screen(main, 1);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recyclerView_Categories);
         waitForRows(list, 3);
-        assertTrue(((android.widget.CheckBox) row(list, 0).findViewById(R.id.cbx_fav)).isChecked());
+        assertTrue(((CheckBox) row(list, 0).findViewById(R.id.cbx_fav)).isChecked());
         row(list, 1).findViewById(R.id.cbx_fav).performClick();
+        row(list, 0).findViewById(R.id.cbx_fav).performClick();
+        list.getAdapter().notifyDataSetChanged();
+        waitUntil(() -> !list.isLayoutRequested());
+        assertFalse(((CheckBox) row(list, 0).findViewById(R.id.cbx_fav)).isChecked());
         screen.findViewById(R.id.btn_sev).performClick();
         assertOpens(MainActivity.class, nextStarted(main));
-        assertEquals(new HashSet<Integer>(Arrays.asList(3, 5)), api.memberCategories.get("1"));
+        assertEquals(Collections.singleton(5), api.memberCategories.get("1"));
 
         row(list, 2).findViewById(R.id.text_Categorie).performClick();
         assertOpens(Details_CategorieActivity.class, 7, "التعليم", shadowOf(main).getNextStartedActivity());
+        pull((SwipyRefreshLayout) screen.findViewById(R.id.swipyre_Categories), list);
+        waitForRows(list, 3);
     }
 
     @Test

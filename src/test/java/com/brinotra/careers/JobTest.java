@@ -114,9 +114,17 @@ public abstract class JobTest {
     }
 
     /** What a user's pull on the list does: the layout calls its refresh listener. */
-    protected static void pull(SwipyRefreshLayout swipy) {
+    protected static void startPull(SwipyRefreshLayout swipy) {
         SwipyRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(swipy, "mListener");
         listener.onRefresh(SwipyRefreshLayoutDirection.TOP);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** A whole pull: the list's old rows go at once, and its reload starts two seconds later. */
+    protected static void pull(SwipyRefreshLayout swipy, final RecyclerView list) {
+        waitUntil(() -> !list.isLayoutRequested());
+        startPull(swipy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, list.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
     }
 }

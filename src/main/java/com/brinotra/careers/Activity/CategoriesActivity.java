@@ -31,6 +31,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -74,8 +75,9 @@ public class CategoriesActivity extends AppCompatActivity {
             // Sends the selected category keys once the last one is reached; warns when none is selected.
             @Override
             public void onClick(View v) {
-                // categories_adapter is assigned only after the category list has loaded.
-                Set keys = CategoriesActivity.this.categories_adapter.getHashMap().keySet();
+                // categories_adapter is assigned only after the category list has loaded; until then
+                // nothing is selected.
+                Set keys = CategoriesActivity.this.categories_adapter == null ? new HashSet() : CategoriesActivity.this.categories_adapter.getHashMap().keySet();
                 int i = 0;
                 int selected = 0;
                 for (String value : (Set<String>) keys) {
@@ -157,6 +159,7 @@ public class CategoriesActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(String response) {
                     Log.e("responsesssvvv", "" + response);
+                    CategoriesActivity.this.hidepDialog();
                     try {
                         // An empty body is skipped without parsing.
                         if (!response.isEmpty()) {
@@ -164,7 +167,6 @@ public class CategoriesActivity extends AppCompatActivity {
                             Log.e("datadatadata", "" + jObj);
                             // Only the exact message "Done" leaves this screen.
                             if (jObj.getString("message").equals("Done")) {
-                                CategoriesActivity.this.hidepDialog();
                                 Intent mysa = new Intent(CategoriesActivity.this, MainActivity.class);
                                 // 268468224 is 0x10000000 + 0x8000, FLAG_ACTIVITY_NEW_TASK |
                                 // FLAG_ACTIVITY_CLEAR_TASK. Back from MainActivity therefore
@@ -176,7 +178,6 @@ public class CategoriesActivity extends AppCompatActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        CategoriesActivity.this.hidepDialog();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -102,8 +102,8 @@ public class Detail_SliderActivity extends AppCompatActivity {
                 Detail_SliderActivity.this.details_categorie_adapter = new Details_Categorie_Adapter(Detail_SliderActivity.this, Detail_SliderActivity.this.data);
                 Detail_SliderActivity.this.recyclerView.setAdapter(Detail_SliderActivity.this.details_categorie_adapter);
                 Detail_SliderActivity.this.stopAnim();
-                // The refresh listener is installed only from this success path, so each reply
-                // installs a fresh one.
+                // The refresh listener is installed when a reply arrives, here or in the error
+                // path, so each reply installs a fresh one.
                 Detail_SliderActivity.this.Refresh();
             }
         }, new Response.ErrorListener() {
@@ -111,6 +111,7 @@ public class Detail_SliderActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("ContentValues", "Error: " + error.getMessage());
                 Detail_SliderActivity.this.stopAnim();
+                Detail_SliderActivity.this.Refresh();
             }
         });
         AppController.getInstance().addToRequestQueue(jsonArrayRequest);
@@ -127,7 +128,8 @@ public class Detail_SliderActivity extends AppCompatActivity {
     private void Refresh() {
         this.mSwipyRefresh.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             // This field starts as an adapter not attached to recyclerView. The offline branch
-            // below replaces it with one that is attached.
+            // below replaces it with one that is attached; while data holds rows, the activity's
+            // adapter is the attached one.
             Details_Categorie_Adapter details_categorie_adapter;
 
             {
@@ -140,8 +142,8 @@ public class Detail_SliderActivity extends AppCompatActivity {
                 // An already empty list is left alone.
                 if (Detail_SliderActivity.this.data.size() >= 1) {
                     Detail_SliderActivity.this.data.clear();
-                    this.details_categorie_adapter.notifyItemRemoved(Detail_SliderActivity.this.data.size());
-                    this.details_categorie_adapter.notifyDataSetChanged();
+                    Detail_SliderActivity.this.details_categorie_adapter.notifyItemRemoved(Detail_SliderActivity.this.data.size());
+                    Detail_SliderActivity.this.details_categorie_adapter.notifyDataSetChanged();
                 }
                 onRefresh();
             }

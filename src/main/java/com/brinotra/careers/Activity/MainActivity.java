@@ -90,7 +90,10 @@ public class MainActivity extends AppCompatActivity {
 
         drawerLayout = (DrawerLayout) findViewById(R.id.DrawerLayout);
         // The field view is still null here; none of the screen methods read their View argument.
-        Home_Fragment(view);
+        // A restored activity keeps the screen and back stack that its fragment manager restored.
+        if (savedInstanceState == null) {
+            Home_Fragment(view);
+        }
 
         imgMenu.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -21,10 +21,7 @@ import java.util.ArrayList;
  */
 public class Categories_Adapter extends RecyclerView.Adapter<Categories_Adapter.ContentViewHolder> {
 
-    /**
-     * Static, so every instance shares the Context of the most recently constructed adapter.
-     */
-    static Context context;
+    Context context;
     ArrayList<ItemClass_categories> data;
     LayoutInflater inflater;
 
@@ -53,6 +50,7 @@ public class Categories_Adapter extends RecyclerView.Adapter<Categories_Adapter.
             holder.txt_name.setVisibility(View.GONE);
 
         } else if (!data.get(position).getName().isEmpty()) {
+            holder.txt_name.setVisibility(View.VISIBLE);
             holder.txt_name.setText(data.get(position).getName());
 
         }

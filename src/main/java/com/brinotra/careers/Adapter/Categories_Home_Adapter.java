@@ -26,15 +26,12 @@ import java.util.Map;
  */
 public class Categories_Home_Adapter extends RecyclerView.Adapter<Categories_Home_Adapter.ContentViewHolder> {
 
-    /**
-     * Both statics are shared across instances; the last constructor call sets them for all.
-     */
-    static Context context;
+    Context context;
     ArrayList<ItemClass_categories> data;
     LayoutInflater inflater;
     HashMap<String, String> hashMap;
     int status;
-    static  String categore;
+    String categore;
 
     public Categories_Home_Adapter(Context context, ArrayList<ItemClass_categories> data,String categore) {
         this.context = context;
@@ -61,6 +58,7 @@ public class Categories_Home_Adapter extends RecyclerView.Adapter<Categories_Hom
             holder.txt_name.setVisibility(View.GONE);
 
         } else if (!data.get(position).getName().isEmpty()) {
+            holder.txt_name.setVisibility(View.VISIBLE);
             holder.txt_name.setText(data.get(position).getName());
 
         }
@@ -96,6 +94,8 @@ public class Categories_Home_Adapter extends RecyclerView.Adapter<Categories_Hom
             public void onClick(View view) {
                 // The tap has already toggled the box, so isChecked() gives the new state.
                 boolean checked = ((CheckBox) view).isChecked();
+                // The row's status follows the box, so a rebind shows and records the user's choice.
+                data.get(position).setStatus(checked ? 1 : 0);
                 if (checked) {
                     hashMap.put(data.get(position).getId() + "", "1");
                     for (String i:hashMap.keySet()){

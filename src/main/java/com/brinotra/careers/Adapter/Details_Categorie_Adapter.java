@@ -39,11 +39,7 @@ import org.json.JSONObject;
  * as HTML in a WebView, and the favourite icon posts to ToolsUtil.post_AddFave.
  */
 public class Details_Categorie_Adapter extends RecyclerView.Adapter<Details_Categorie_Adapter.ContentViewHolder> {
-    /**
-     * Static, so every instance of this adapter uses the context passed to the most recently
-     * constructed one.
-     */
-    static Context context;
+    Context context;
     ArrayList<itemClass_Details_Categorie> data;
     LayoutInflater inflater;
     /**
@@ -95,6 +91,9 @@ public class Details_Categorie_Adapter extends RecyclerView.Adapter<Details_Cate
                 // have nothing to resolve against.
                 holder.web_details.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             }
+        } else {
+            // A recycled holder would otherwise keep the previous row's details.
+            holder.web_details.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
         }
         if (data.get(position).getCategory_name().isEmpty()) {
             holder.text_categorie.setText("لا يوجد");
@@ -196,6 +195,7 @@ public class Details_Categorie_Adapter extends RecyclerView.Adapter<Details_Cate
             @Override
             public void onResponse(String response) {
                 Log.e("response000", "" + response);
+                hidepDialog();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -204,19 +204,12 @@ public class Details_Categorie_Adapter extends RecyclerView.Adapter<Details_Cate
 
                     if (ussrerId.equals("1")) {
                         Toast.makeText(context, "تمت الاضافة الى المفضلة", Toast.LENGTH_SHORT).show();
-
-                        hidepDialog();
-
                     } else if (ussrerId.equals("2")) {
                         Toast.makeText(context, "تمت الازالة من المفضلة", Toast.LENGTH_SHORT).show();
-
-                        hidepDialog();
-
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    hidepDialog();
                 }
 
             }

@@ -38,11 +38,7 @@ import org.json.JSONObject;
  * tapping them opens Detail_SliderActivity.
  */
 public class Post_all_Adapter extends RecyclerView.Adapter<Post_all_Adapter.ContentViewHolder> {
-    /**
-     * Static, so every instance of this adapter uses the context passed to the most recently
-     * constructed one.
-     */
-    static Context context;
+    Context context;
     ArrayList<itemClass_Details_Categorie> data;
     LayoutInflater inflater;
     /**
@@ -197,6 +193,7 @@ public class Post_all_Adapter extends RecyclerView.Adapter<Post_all_Adapter.Cont
             @Override
             public void onResponse(String response) {
                 Log.e("response000", "" + response);
+                hidepDialog();
 
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -205,19 +202,12 @@ public class Post_all_Adapter extends RecyclerView.Adapter<Post_all_Adapter.Cont
 
                     if (ussrerId.equals("1")) {
                         Toast.makeText(context, "تمت الاضافة الى المفضلة", Toast.LENGTH_SHORT).show();
-
-                        hidepDialog();
-
                     } else if (ussrerId.equals("2")) {
                         Toast.makeText(context, "تمت الازالة من المفضلة", Toast.LENGTH_SHORT).show();
-
-                        hidepDialog();
-
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    hidepDialog();
                 }
 
             }

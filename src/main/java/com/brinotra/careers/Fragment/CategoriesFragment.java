@@ -43,6 +43,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -66,6 +67,8 @@ public class CategoriesFragment extends Fragment {
 
     String categore ="1" ;
     AVLoadingIndicatorView avi;
+    // Runs the delayed reload of a pull; onDestroyView drops it with the views it would touch.
+    Handler handler = new Handler();
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -94,7 +97,8 @@ public class CategoriesFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 String valuez = "";
-                Set set1 = categories_adapter.getHashMap().keySet();
+                // Nothing is selected until the category list has loaded.
+                Set set1 = categories_adapter == null ? new HashSet() : categories_adapter.getHashMap().keySet();
                 int i = 0;
                 for (Object set:set1) {
                     if (i < set1.size()-1)
@@ -136,6 +140,7 @@ public class CategoriesFragment extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             Log.e("responsesssvvv", "" + response);
+                            hidepDialog();
 
                             try {
                                 if(!response.isEmpty()) {
@@ -143,7 +148,6 @@ public class CategoriesFragment extends Fragment {
                                     Log.e("datadatadata",""+obj);
                                     String Msg = obj.getString("message");
                                     if (Msg.equals("Done")){
-                                        hidepDialog();
                                         Intent intent=new Intent(getContext(),MainActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(intent);
@@ -155,7 +159,6 @@ public class CategoriesFragment extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
-                                hidepDialog();
                             }
                         }
                     },
@@ -260,14 +263,15 @@ public class CategoriesFragment extends Fragment {
 
                         if (data.size() >= 1) {
                             data.clear();
-                            categories_adapter.notifyItemRemoved(data.size());
-                            categories_adapter.notifyDataSetChanged();
+                            // The list's own adapter is told; this listener's grid adapter is not attached yet.
+                            CategoriesFragment.this.categories_adapter.notifyItemRemoved(data.size());
+                            CategoriesFragment.this.categories_adapter.notifyDataSetChanged();
                         }
                         onRefresh();
                     }
 
                     public void onRefresh() {
-                        new Handler().postDelayed(new Runnable() {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 // This method performs the actual data-refresh operation.
@@ -291,6 +295,12 @@ public class CategoriesFragment extends Fragment {
         );
     }
 
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
 
     private void showpDialog() {
         if (!pDialog.isShowing())

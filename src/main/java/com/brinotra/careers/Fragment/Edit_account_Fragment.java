@@ -167,6 +167,7 @@ public class Edit_account_Fragment extends Fragment {
                         public void onResponse(String response) {
                             // the body may carry the password and access token, so only its length is logged
                             Log.e("responsesss", "" + response.length());
+                            hidepDialog();
 
                             try {
                                     JSONObject obj = new JSONObject(response);
@@ -177,16 +178,13 @@ public class Edit_account_Fragment extends Fragment {
                                     if (message.equals("please check your Email Address")) {
                                         edit_name_email.setText("");
                                         Toast.makeText(getContext(), "  يرجى إدخال بريد الإلكتروني صحيح ", Toast.LENGTH_SHORT).show();
-                                        hidepDialog();
 
                                     }
                                     else if (message.equals("please Enter Valid Mobile")) {
                                         edit_name_phone.setText("");
                                         Toast.makeText(getContext(), "يرجى إدخال رقم جوال صحيح ", Toast.LENGTH_SHORT).show();
-                                        hidepDialog();
                                     }else if (message.equals("Email is Exist")) {
                                         Toast.makeText(getContext(), "البريد الإلكتروني "+" "+"موجود", Toast.LENGTH_SHORT).show();
-                                        hidepDialog();
                                     }
                                 }
                                else if(!response.isEmpty()) {
@@ -209,7 +207,6 @@ public class Edit_account_Fragment extends Fragment {
                                     AppPreferences.saveString(getContext(), "fName",username);
                                     AppPreferences.saveString(getContext(), "email",email);
                                     AppPreferences.saveString(getContext(), "mobile",mobile);
-                                    hidepDialog();
                                     //// start activity main
                                     Toast.makeText(getContext(), "تم حفظ التعديل", Toast.LENGTH_SHORT).show();
                                     Intent intent =new Intent(getContext(), MainActivity.class);
@@ -220,7 +217,6 @@ public class Edit_account_Fragment extends Fragment {
 
                                 }
                             } catch (JSONException e) {
-                                hidepDialog();
                                 e.printStackTrace();
 
                             }

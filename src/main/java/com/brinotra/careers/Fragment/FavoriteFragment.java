@@ -40,6 +40,8 @@ public class FavoriteFragment extends Fragment{
     ArrayList<itemClass_Details_Categorie> data;
     TextView textVie;
     String UserID;
+    // Runs the delayed reload of a pull; onDestroyView drops it with the views it would touch.
+    Handler handler = new Handler();
     TextView tex_no_data_fav;
     public FavoriteFragment(){
 
@@ -124,6 +126,12 @@ public class FavoriteFragment extends Fragment{
 
 
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     void startAnim() {
         avi.show();
     }
@@ -139,15 +147,15 @@ public class FavoriteFragment extends Fragment{
                         if (data.size()>=1) {
                             data.clear();
                             startAnim();
-                            post_all_adapter.notifyItemRemoved(data.size());
-                            post_all_adapter.notifyDataSetChanged();
+                            // The list's own adapter is told; this listener's adapter is not attached yet.
+                            FavoriteFragment.this.post_all_adapter.notifyItemRemoved(data.size());
+                            FavoriteFragment.this.post_all_adapter.notifyDataSetChanged();
                         }
 
                         onRefresh();
                     }
                     public void onRefresh(){
 
-                        final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -55,6 +55,8 @@ public class HomeFragment extends Fragment {
     int TokenS;
     TextView textVie;
     String UserID;
+    // Runs the delayed reload of a pull; onDestroyView drops it with the views it would touch.
+    Handler handler = new Handler();
     public HomeFragment(){
 
     }
@@ -108,6 +110,10 @@ public class HomeFragment extends Fragment {
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        // A reply that comes after the screen has closed has no context for the slider.
+                        if (getContext() == null) {
+                            return;
+                        }
                         JSONObject json = new JSONObject();
                         Log.e("responserespo :",response.toString());
                         for (int i = 0; i < response.length(); i++) {
@@ -254,6 +260,12 @@ public class HomeFragment extends Fragment {
         AppController.getInstance().addToRequestQueue(jsonArrayRequest);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     void startAnim() {
         avi.show();
     }
@@ -269,15 +281,15 @@ public class HomeFragment extends Fragment {
                         if (data.size()>=1) {
                             data.clear();
                             startAnim();
-                            post_all_adapter.notifyItemRemoved(data.size());
-                            post_all_adapter.notifyDataSetChanged();
+                            // The list's own adapter is told; this listener's adapter is not attached yet.
+                            HomeFragment.this.post_all_adapter.notifyItemRemoved(data.size());
+                            HomeFragment.this.post_all_adapter.notifyDataSetChanged();
                         }
 
                         onRefresh();
                     }
                     public void onRefresh(){
 
-                        final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {

@@ -10,12 +10,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.brinotra.careers.R;
+import com.brinotra.careers.app.AppController;
 import com.brinotra.careers.util.ToolsUtil;
 
 import org.json.JSONException;
@@ -45,7 +44,6 @@ public class callFragment extends Fragment {
     private void makeJson_ObjectRequest() {
         try
         {
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, ToolsUtil.URL_get_contact,
                     null,
                     new Response.Listener<JSONObject>() {
@@ -67,7 +65,7 @@ public class callFragment extends Fragment {
                 }
             });
 
-            requestQueue.add(jsonObjectRequest);
+            AppController.getInstance().addToRequestQueue(jsonObjectRequest);
         }catch (Exception e){
 
         }

@@ -2,7 +2,7 @@ package com.brinotra.careers.Models;
 
 /**
  * A category; status is 1 when the member has chosen it, 0 otherwise (and in the two-argument
- * form).
+ * form). A checkbox tap sets it.
  */
 public class ItemClass_categories {
     int id;
@@ -29,5 +29,9 @@ public class ItemClass_categories {
 
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }
