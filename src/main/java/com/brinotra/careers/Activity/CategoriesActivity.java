@@ -2,6 +2,7 @@ package com.brinotra.careers.Activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.RequiresApi;
 import android.support.v7.app.AppCompatActivity;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.VolleyError;
@@ -98,8 +100,7 @@ public class CategoriesActivity extends AppCompatActivity {
                     selected = 1;
                 }
                 if (selected == 0) {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(CategoriesActivity.this, "اختار التصنيف", 0).show();
+                    Toast.makeText(CategoriesActivity.this, "اختار التصنيف", Toast.LENGTH_SHORT).show();
                     Log.e("sssssssssss", "" + selected);
                 }
             }
@@ -111,8 +112,7 @@ public class CategoriesActivity extends AppCompatActivity {
 
     private void makeJsonObjectRequest() {
         startAnim();
-        // Method 0 is GET, with no request body.
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, ToolsUtil.get_categories, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, ToolsUtil.get_categories, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.e("ttttttttt", "" + response);
@@ -131,8 +131,7 @@ public class CategoriesActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                // 1 is LinearLayoutManager.VERTICAL; false keeps the normal, unreversed order.
-                CategoriesActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(CategoriesActivity.this, 1, false));
+                CategoriesActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(CategoriesActivity.this, LinearLayoutManager.VERTICAL, false));
                 // categore is passed to the adapter unchanged as its third argument.
                 CategoriesActivity.this.categories_adapter = new Categories_Home_Adapter(CategoriesActivity.this, CategoriesActivity.this.data, CategoriesActivity.this.categore);
                 CategoriesActivity.this.recyclerView.setAdapter(CategoriesActivity.this.categories_adapter);
@@ -153,9 +152,9 @@ public class CategoriesActivity extends AppCompatActivity {
         Log.e("device_tokeevice_token", category + member_id);
         try {
             showpDialog();
-            // Method 1 is POST; the form fields come from getParams below.
-            StringRequest jsonObjReq = new StringRequest(1, ToolsUtil.post_add_cstegory, new Response.Listener<String>() {
-                @RequiresApi(api = 19)
+            // The form fields come from getParams below.
+            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, ToolsUtil.post_add_cstegory, new Response.Listener<String>() {
+                @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void onResponse(String response) {
                     Log.e("responsesssvvv", "" + response);
@@ -168,10 +167,8 @@ public class CategoriesActivity extends AppCompatActivity {
                             // Only the exact message "Done" leaves this screen.
                             if (jObj.getString("message").equals("Done")) {
                                 Intent mysa = new Intent(CategoriesActivity.this, MainActivity.class);
-                                // 268468224 is 0x10000000 + 0x8000, FLAG_ACTIVITY_NEW_TASK |
-                                // FLAG_ACTIVITY_CLEAR_TASK. Back from MainActivity therefore
-                                // cannot return here.
-                                mysa.setFlags(268468224);
+                                // Back from MainActivity cannot return here.
+                                mysa.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 CategoriesActivity.this.startActivity(mysa);
                             }
                             Log.e("rezxxxxxxxxxx :", jObj.toString());
@@ -240,8 +237,8 @@ public class CategoriesActivity extends AppCompatActivity {
      */
     private void check_category(final String id) {
         try {
-            StringRequest jsonObjReq = new StringRequest(1, ToolsUtil.post_check_category, new Response.Listener<String>() {
-                @RequiresApi(api = 19)
+            StringRequest jsonObjReq = new StringRequest(Request.Method.POST, ToolsUtil.post_check_category, new Response.Listener<String>() {
+                @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                 @Override
                 public void onResponse(String response) {
                     Log.e("responsesss", "" + response);
@@ -256,7 +253,7 @@ public class CategoriesActivity extends AppCompatActivity {
                         } else if (msg.equals("1")) {
                             AppPreferences.saveInt(CategoriesActivity.this.getApplicationContext(), "check_category", 1);
                             Intent mysa = new Intent(CategoriesActivity.this, MainActivity.class);
-                            mysa.setFlags(268468224);
+                            mysa.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             CategoriesActivity.this.startActivity(mysa);
                         }
                     } catch (JSONException e) {

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
@@ -71,7 +72,7 @@ public class Detail_SliderActivity extends AppCompatActivity {
     private void makeJsonObjectRequest(int id) {
         startAnim();
         // The id is appended to the URL. For example, id 5 requests get_slider_id followed by "5".
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, this.url + id, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, this.url + id, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 new JSONObject();
@@ -98,7 +99,7 @@ public class Detail_SliderActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                 }
-                Detail_SliderActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(Detail_SliderActivity.this, 1, false));
+                Detail_SliderActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(Detail_SliderActivity.this, LinearLayoutManager.VERTICAL, false));
                 Detail_SliderActivity.this.details_categorie_adapter = new Details_Categorie_Adapter(Detail_SliderActivity.this, Detail_SliderActivity.this.data);
                 Detail_SliderActivity.this.recyclerView.setAdapter(Detail_SliderActivity.this.details_categorie_adapter);
                 Detail_SliderActivity.this.stopAnim();
@@ -157,8 +158,8 @@ public class Detail_SliderActivity extends AppCompatActivity {
                         // When offline, the emptied list is rebound so no stale rows remain. The
                         // reload below is still attempted.
                         if (!ToolsUtil.isNetworkConnected(Detail_SliderActivity.this.getApplicationContext())) {
-                            Toast.makeText(Detail_SliderActivity.this.getApplicationContext(), "لا يوجد اتصال بالإنترنت", 0).show();
-                            Detail_SliderActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(Detail_SliderActivity.this, 1, false));
+                            Toast.makeText(Detail_SliderActivity.this.getApplicationContext(), "لا يوجد اتصال بالإنترنت", Toast.LENGTH_SHORT).show();
+                            Detail_SliderActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(Detail_SliderActivity.this, LinearLayoutManager.VERTICAL, false));
                             details_categorie_adapter = new Details_Categorie_Adapter(Detail_SliderActivity.this, Detail_SliderActivity.this.data);
                             Detail_SliderActivity.this.recyclerView.setAdapter(details_categorie_adapter);
                             details_categorie_adapter.notifyDataSetChanged();
