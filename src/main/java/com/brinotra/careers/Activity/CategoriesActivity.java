@@ -79,10 +79,10 @@ public class CategoriesActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // categories_adapter is assigned only after the category list has loaded; until then
                 // nothing is selected.
-                Set keys = CategoriesActivity.this.categories_adapter == null ? new HashSet() : CategoriesActivity.this.categories_adapter.getHashMap().keySet();
+                Set<String> keys = CategoriesActivity.this.categories_adapter == null ? new HashSet<String>() : CategoriesActivity.this.categories_adapter.getHashMap().keySet();
                 int i = 0;
                 int selected = 0;
-                for (String value : (Set<String>) keys) {
+                for (String value : keys) {
                     // Only the last pass posts. With keys {3, 7}, the set's text form "[3, 7]" is
                     // sent as one string.
                     if (i < keys.size() - 1) {
@@ -116,7 +116,6 @@ public class CategoriesActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONArray response) {
                 Log.e("ttttttttt", "" + response);
-                new JSONObject();
                 // A malformed element is logged and skipped, and the remaining elements still
                 // load.
                 for (int i = 0; i < response.length(); i++) {

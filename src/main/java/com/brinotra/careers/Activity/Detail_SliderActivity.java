@@ -49,8 +49,8 @@ public class Detail_SliderActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail__slider);
-        // getIntExtra gives 0 when "id" is missing. The string round trip keeps the same int.
-        this.id = Integer.parseInt("" + getIntent().getIntExtra("id", 0));
+        // getIntExtra gives 0 when "id" is missing.
+        this.id = getIntent().getIntExtra("id", 0);
         this.name = getIntent().getStringExtra("name");
         this.textVie = (TextView) findViewById(R.id.textTool);
         this.imgMenu = (ImageView) findViewById(R.id.imgMenu);
@@ -75,7 +75,6 @@ public class Detail_SliderActivity extends AppCompatActivity {
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, this.url + id, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
-                new JSONObject();
                 for (int i = 0; i < response.length(); i++) {
                     try {
                         JSONObject jsonObject2 = (JSONObject) response.get(i);
@@ -131,11 +130,7 @@ public class Detail_SliderActivity extends AppCompatActivity {
             // This field starts as an adapter not attached to recyclerView. The offline branch
             // below replaces it with one that is attached; while data holds rows, the activity's
             // adapter is the attached one.
-            Details_Categorie_Adapter details_categorie_adapter;
-
-            {
-                this.details_categorie_adapter = new Details_Categorie_Adapter(Detail_SliderActivity.this, Detail_SliderActivity.this.data);
-            }
+            Details_Categorie_Adapter details_categorie_adapter = new Details_Categorie_Adapter(Detail_SliderActivity.this, Detail_SliderActivity.this.data);
 
             @Override
             public void onRefresh(SwipyRefreshLayoutDirection direction) {
