@@ -120,9 +120,9 @@ public class CategoriesActivity extends AppCompatActivity {
                 // load.
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject jsonObject2 = (JSONObject) response.get(i);
-                        int id = jsonObject2.getInt("id");
-                        String name = jsonObject2.getString("name");
+                        JSONObject jsonObject = (JSONObject) response.get(i);
+                        int id = jsonObject.getInt("id");
+                        String name = jsonObject.getString("name");
                         // data is never cleared here, so another call would append the same
                         // categories again.
                         CategoriesActivity.this.data.add(new ItemClass_categories(id, name));
@@ -165,10 +165,10 @@ public class CategoriesActivity extends AppCompatActivity {
                             Log.e("datadatadata", "" + jObj);
                             // Only the exact message "Done" leaves this screen.
                             if (jObj.getString("message").equals("Done")) {
-                                Intent mysa = new Intent(CategoriesActivity.this, MainActivity.class);
+                                Intent intent = new Intent(CategoriesActivity.this, MainActivity.class);
                                 // Back from MainActivity cannot return here.
-                                mysa.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                CategoriesActivity.this.startActivity(mysa);
+                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                CategoriesActivity.this.startActivity(intent);
                             }
                             Log.e("rezxxxxxxxxxx :", jObj.toString());
                         }
@@ -251,9 +251,9 @@ public class CategoriesActivity extends AppCompatActivity {
                             AppPreferences.delete(CategoriesActivity.this.getApplicationContext(), "check_category");
                         } else if (msg.equals("1")) {
                             AppPreferences.saveInt(CategoriesActivity.this.getApplicationContext(), "check_category", 1);
-                            Intent mysa = new Intent(CategoriesActivity.this, MainActivity.class);
-                            mysa.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                            CategoriesActivity.this.startActivity(mysa);
+                            Intent intent = new Intent(CategoriesActivity.this, MainActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            CategoriesActivity.this.startActivity(intent);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

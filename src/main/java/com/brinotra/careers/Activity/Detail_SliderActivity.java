@@ -77,20 +77,20 @@ public class Detail_SliderActivity extends AppCompatActivity {
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
-                        JSONObject jsonObject2 = (JSONObject) response.get(i);
-                        int id2 = jsonObject2.getInt("id");
-                        int category_id = jsonObject2.getInt("category_id");
-                        String title = jsonObject2.getString("title");
-                        String details = jsonObject2.getString("details");
-                        String image = jsonObject2.getString("image");
-                        String city_name = jsonObject2.getString("city_name");
-                        int job_type = jsonObject2.getInt("job_type");
-                        String date = jsonObject2.getString("date");
-                        String cc_name = jsonObject2.getString("category_name");
-                        String job_type_name = jsonObject2.getString("job_type_name");
-                        String address = jsonObject2.getString("address");
-                        String company_image = jsonObject2.getString("company_image");
-                        Detail_SliderActivity.this.data.add(new itemClass_Details_Categorie(id2, category_id, title, details, image, city_name, job_type, date, cc_name, job_type_name, address, company_image));
+                        JSONObject jsonObject = (JSONObject) response.get(i);
+                        int id2 = jsonObject.getInt("id");
+                        int category_id = jsonObject.getInt("category_id");
+                        String title = jsonObject.getString("title");
+                        String details = jsonObject.getString("details");
+                        String image = jsonObject.getString("image");
+                        String city_name = jsonObject.getString("city_name");
+                        int job_type = jsonObject.getInt("job_type");
+                        String date = jsonObject.getString("date");
+                        String category_name = jsonObject.getString("category_name");
+                        String job_type_name = jsonObject.getString("job_type_name");
+                        String address = jsonObject.getString("address");
+                        String company_image = jsonObject.getString("company_image");
+                        Detail_SliderActivity.this.data.add(new itemClass_Details_Categorie(id2, category_id, title, details, image, city_name, job_type, date, category_name, job_type_name, address, company_image));
                     } catch (JSONException e) {
                         // A failing element also calls Refresh. Parsing then goes on with the next
                         // element.

@@ -200,11 +200,11 @@ public class Details_Categorie_Adapter extends RecyclerView.Adapter<Details_Cate
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Log.e("datasdatas", "" + jsonObject);
-                    String ussrerId = jsonObject.getString("status");
+                    String status = jsonObject.getString("status");
 
-                    if (ussrerId.equals("1")) {
+                    if (status.equals("1")) {
                         Toast.makeText(context, "تمت الاضافة الى المفضلة", Toast.LENGTH_SHORT).show();
-                    } else if (ussrerId.equals("2")) {
+                    } else if (status.equals("2")) {
                         Toast.makeText(context, "تمت الازالة من المفضلة", Toast.LENGTH_SHORT).show();
                     }
 

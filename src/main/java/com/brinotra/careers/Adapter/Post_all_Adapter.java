@@ -198,11 +198,11 @@ public class Post_all_Adapter extends RecyclerView.Adapter<Post_all_Adapter.Cont
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     Log.e("datasdatas", "" + jsonObject);
-                    String ussrerId = jsonObject.getString("status");
+                    String status = jsonObject.getString("status");
 
-                    if (ussrerId.equals("1")) {
+                    if (status.equals("1")) {
                         Toast.makeText(context, "تمت الاضافة الى المفضلة", Toast.LENGTH_SHORT).show();
-                    } else if (ussrerId.equals("2")) {
+                    } else if (status.equals("2")) {
                         Toast.makeText(context, "تمت الازالة من المفضلة", Toast.LENGTH_SHORT).show();
                     }
 
